@@ -233,7 +233,7 @@ public class ChannelManager {
     }
 
     public void saveAccountList(List<AccountBean> userAccountList) {
-        PrefsStore prefsStore = new PrefsStore();
+        PrefsStore prefsStore = new PrefsStore(appContext);
         JSONArray jArr = new JSONArray();
         for (AccountBean bean : userAccountList) {
             try {

@@ -20,12 +20,12 @@ import org.json.JSONObject;
  * Handles the result of automatic login with a saved account. The no-argument Handler constructor
  * binds to the creating thread's Looper, so that thread must have one.
  */
-class LoginResultHandler extends Handler {
+public class LoginResultHandler extends Handler {
     final ChannelManager channelManager;
     final AccountBean account;
     final Context context;
 
-    LoginResultHandler(ChannelManager channelManager, AccountBean account,Context context) {
+    public LoginResultHandler(ChannelManager channelManager, AccountBean account,Context context) {
         this.channelManager = channelManager;
         this.account = account;
         this.context = context;
