@@ -17,7 +17,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles the result of automatic login with a saved account. The no-argument Handler constructor
+ * Handles the result of a login: automatic login with a saved account, and each SDK screen's request
+ * (ui.SdkScreen). The no-argument Handler constructor
  * binds to the creating thread's Looper, so that thread must have one.
  */
 public class LoginResultHandler extends Handler {

@@ -23,6 +23,7 @@ public class ChannelHelper {
     }
 
     public void init(Context context) {
+        destroy();
         executor = Executors.newSingleThreadExecutor();
     }
 

@@ -38,7 +38,6 @@ public class LoginScreensTest extends GameHarness {
         assertEquals("请输入密码", screen.message.getText().toString());
         submit(screen, "carol", "secret");
         nextScreen(BindPhoneActivity.class);
-        ChannelManager.getInstance().logout();
 
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         submit(again, "carol", "wrong");
