@@ -28,42 +28,32 @@ public class LoginProxy {
     }
 
     public void login(Context context, LoginRequest request, Handler handler) {
-        post(context, "/login", new String[]{"type", "" + request.type, "appId", request.appId,
-                "loginName", request.loginName, "userDc", request.userDc}, handler);
+        post(context, "/login", handler, "type", "" + request.type, "appId", request.appId,
+                "loginName", request.loginName, "userDc", request.userDc);
     }
 
     /**
      * 当前账号绑定手机
      */
     public void bindPhone(Context context, String mobile, Handler handler) {
-        post(context, "/bindPhone", signedIn("mobile", mobile), handler);
+        AccountBean account = ChannelManager.getInstance().getCurrentAccount();
+        post(context, "/bindPhone", handler, "loginName", account.getloginName(),
+                "loginToken", account.getLoginToken(), "mobile", mobile);
     }
 
     /**
      * 当前账号实名认证
      */
     public void nameAuth(Context context, String realName, String idNumber, Handler handler) {
-        post(context, "/nameAuth", signedIn("realName", realName, "idNumber", idNumber), handler);
-    }
-
-    /**
-     * 请求字段前加上当前账号的名称和token
-     */
-    private static String[] signedIn(String... fields) {
-        AccountBean current = ChannelManager.getInstance().getCurrentAccount();
-        String[] all = new String[fields.length + 4];
-        all[0] = "loginName";
-        all[1] = current.getloginName();
-        all[2] = "loginToken";
-        all[3] = current.getLoginToken();
-        System.arraycopy(fields, 0, all, 4, fields.length);
-        return all;
+        AccountBean account = ChannelManager.getInstance().getCurrentAccount();
+        post(context, "/nameAuth", handler, "loginName", account.getloginName(),
+                "loginToken", account.getLoginToken(), "realName", realName, "idNumber", idNumber);
     }
 
     /**
      * 成功时返回的账号成为当前账号, 加入账号列表并保存为最后登录的用户
      */
-    private void post(final Context context, final String path, final String[] fields, final Handler handler) {
+    private void post(final Context context, final String path, final Handler handler, final String... fields) {
         ChannelHelper.getInstance().execute(new Runnable() {
             @Override
             public void run() {
