@@ -130,7 +130,7 @@ public class IpayOpenidApi {
             String firstInstallTime = "";
             // PackageInfo.firstInstallTime exists from API 9 on. On older releases the empty
             // string is sent.
-            if (Build.VERSION.SDK_INT > 8) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
                 firstInstallTime = "" + pkgInfo.firstInstallTime;
             }
             // If the package lookup throws, appInfo stays null and StatisticsSender.init receives

@@ -9,6 +9,7 @@ import android.os.Message;
 import com.fentenix.openid.channel.utils.StatisticsReporter;
 import com.fentenix.openid.channel.utils.PrefsStore;
 import com.fentenix.openid.channel.proxy.AccountBean;
+import com.fentenix.openid.channel.proxy.LoginProxy;
 import com.fentenix.openid.channel.ui.BindPhoneActivity;
 import com.fentenix.openid.channel.ui.LoginActivity;
 import com.fentenix.openid.channel.ui.NameAuthActivity;
@@ -37,10 +38,10 @@ public class LoginResultHandler extends Handler {
         // checkLoginReady is used. It may be null, and then nothing is notified.
         LoginResultCallback loginResultCallback = channelManager.loginCallback == null ? null : channelManager.loginCallback.get();
 
-        // Only arg1 == 16 is treated as success. Any other value sends the user to the login
-        // screen.
+        // Only arg1 == LoginProxy.SUCCESS (16) is treated as success. Any other value sends the user
+        // to the login screen.
         switch (msg.arg1) {
-            case 16:
+            case LoginProxy.SUCCESS:
                 //自动登录成功
                 StatisticsReporter.setUser(new StatisticsReporter.UserStatInfo(account.getloginName(), account.getUserID()));
                 // The result JSON is built from the manager's current account. The saved account

@@ -92,7 +92,7 @@ public class QMAiBeiActivity extends MainActivity {
         @Override
         public void onLoginResult(int resultCode , String resultInfo ){
             switch(resultCode) {
-                case 0:// 登录成功
+                case IpayOpenidApi.LOGIN_SUCCESS:// 登录成功
                     try {
                         JSONObject json_pay = new JSONObject(resultInfo);
                         final String loginToken = json_pay.getString("loginToken");
@@ -105,7 +105,7 @@ public class QMAiBeiActivity extends MainActivity {
                         e.printStackTrace();
                     }
                     break;
-                case 2://浮动按钮登出回调
+                case IpayOpenidApi.USER_EXIT://浮动按钮登出回调
                     Logout();
                     break;
                 default:
@@ -118,7 +118,7 @@ public class QMAiBeiActivity extends MainActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result = false;
-        if (keyCode == 4 && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
             String message = "是否确认退出游戏?";
             String title = "提示";
