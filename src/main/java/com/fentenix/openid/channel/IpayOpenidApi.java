@@ -119,14 +119,14 @@ public class IpayOpenidApi {
         return accountApi;
     }
 
-    public void statisticsInit(Activity mContext ,String appID) {
-        PackageManager packageManager = mContext.getPackageManager();
+    public void statisticsInit(Activity context ,String appID) {
+        PackageManager packageManager = context.getPackageManager();
         DeviceInfo deviceInfo = new DeviceInfo(ABSHeader.Version, ABSHeader.SdkVersion, "999", appID, "" + ChannelManager.getDeviceType(ABSHeader.DeviceType), ABSHeader.PlatID);
         AppInfo appInfo = null;
         ApplicationInfo applicationInfo;
         try {
-            applicationInfo = packageManager.getApplicationInfo(mContext.getPackageName(), 0);
-            PackageInfo pkgInfo = packageManager.getPackageInfo(mContext.getPackageName(), 0);
+            applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), 0);
+            PackageInfo pkgInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
             String firstInstallTime = "";
             // PackageInfo.firstInstallTime exists from API 9 on. On older releases the empty
             // string is sent.
@@ -146,7 +146,7 @@ public class IpayOpenidApi {
         }
 
         StatisticsSender.init(//
-                mContext,//
+                context,//
                 null,//
                 deviceInfo,//
                 appInfo,//

@@ -94,12 +94,12 @@ public class QMAiBeiActivity extends MainActivity {
             switch(resultCode) {
                 case IpayOpenidApi.LOGIN_SUCCESS:// 登录成功
                     try {
-                        JSONObject json_pay = new JSONObject(resultInfo);
-                        final String loginToken = json_pay.getString("loginToken");
-                        final String userId = json_pay.getString("userID");
+                        JSONObject loginResult = new JSONObject(resultInfo);
+                        final String loginToken = loginResult.getString("loginToken");
+                        final String userId = loginResult.getString("userID");
                         String channel = "quanmin_aibei";
-                        String sign = "" + System.currentTimeMillis()/1000;
-                        LoginSucceed(userId,channel,sign,loginToken);
+                        String time = "" + System.currentTimeMillis()/1000;
+                        LoginSucceed(userId,channel,time,loginToken);
                         mIpayOpenidApi.isShowFloatBtn(true);
                     } catch (Exception e) {
                         e.printStackTrace();
