@@ -121,7 +121,7 @@ public class IpayOpenidApi {
 
     public void statisticsInit(Activity context ,String appID) {
         PackageManager packageManager = context.getPackageManager();
-        DeviceInfo deviceInfo = new DeviceInfo(ABSHeader.Version, ABSHeader.SdkVersion, "999", appID, "" + ChannelManager.getDeviceType(ABSHeader.DeviceType), ABSHeader.PlatID);
+        DeviceInfo deviceInfo = new DeviceInfo(ABSHeader.Version, ABSHeader.SdkVersion, "999", appID, ChannelManager.getDeviceType(ABSHeader.DeviceType), ABSHeader.PlatID);
         AppInfo appInfo = null;
         ApplicationInfo applicationInfo;
         try {

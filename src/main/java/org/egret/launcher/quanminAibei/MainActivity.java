@@ -137,7 +137,7 @@ public class MainActivity extends NativeActivity {
      * 显示启动界面
      */
     private void ShowOpenView(){
-        this.rootLayout = (FrameLayout) findViewById(R.id.rootLayout);
+        this.rootLayout = findViewById(R.id.rootLayout);
         this.launcher.initViews(this.rootLayout);
 
         this.launcher.closeLoadingViewAutomatically = false;

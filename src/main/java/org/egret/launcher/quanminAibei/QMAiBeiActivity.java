@@ -120,19 +120,15 @@ public class QMAiBeiActivity extends MainActivity {
         boolean result = false;
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
-            String message = "是否确认退出游戏?";
-            String title = "提示";
-            String confirm = "确认";
-            String cancel = "取消";
-            alertBuilder.setMessage(message);
-            alertBuilder.setTitle(title);
-            alertBuilder.setPositiveButton(confirm, new DialogInterface.OnClickListener() {
+            alertBuilder.setMessage("是否确认退出游戏?");
+            alertBuilder.setTitle("提示");
+            alertBuilder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     android.os.Process.killProcess(android.os.Process.myPid());
                 }
             });
-            alertBuilder.setNegativeButton(cancel, new DialogInterface.OnClickListener() {
+            alertBuilder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
