@@ -22,7 +22,6 @@ import com.fentenix.openid.channel.ui.SettingCenterActivity;
 import com.fentenix.openid.channel.ui.LoginSessionManager;
 import com.fentenix.openid.channel.view.DragFloatActionButton;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -46,14 +45,14 @@ public class ChannelManager {
      */
     public WindowManager.LayoutParams floatLayoutParams = new WindowManager.LayoutParams(); //悬浮球所需的布局参数
 
-    protected static ChannelManager instance = null;       //单例模式
+    protected static volatile ChannelManager instance = null;       //单例模式
     public static String lastUserKey = "last_user";
     public static String userListKey = "user_list";
     private Context appContext;
     public DragFloatActionButton floatButton;
     public boolean floatShown = false;
     public static int platform = 1;
-    public WeakReference<LoginResultCallback> loginCallback;
+    public LoginResultCallback loginCallback;
 
     public boolean isFloatShown() {
         return floatShown;
@@ -111,13 +110,12 @@ public class ChannelManager {
             Logger.log("OpenIDApplication", "mLoginResultCallback is null ");
             return  false;
         }else{
-            // Each call replaces the previous callback. The weak reference does not keep the
-            // caller's callback alive, so once the caller drops it, logout and LoginResultHandler
-            // skip notifying.
-            loginCallback = new WeakReference<>(loginResultCallback);
+            // Each call replaces the previous callback. It is held strongly, so a callback the
+            // caller keeps no reference to still gets the logout and LoginResultHandler results.
+            loginCallback = loginResultCallback;
         }
 
-        LoginResultCallback cb = loginCallback.get();
+        LoginResultCallback cb = loginCallback;
         if(cb == null){
             return false;
         }
@@ -285,7 +283,7 @@ public class ChannelManager {
 
 
             ChannelManager.getInstance().setCurrentAccount(null);
-            LoginResultCallback loginResultCallback = loginCallback == null ? null : loginCallback.get();
+            LoginResultCallback loginResultCallback = loginCallback;
             if (loginResultCallback != null) {
                 loginResultCallback.onLoginResult(IpayOpenidApi.USER_EXIT, null);
             }

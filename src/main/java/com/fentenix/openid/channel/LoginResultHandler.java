@@ -36,7 +36,7 @@ public class LoginResultHandler extends Handler {
     public void handleMessage(Message msg) {
         // The callback is read on each message, so the one most recently registered through
         // checkLoginReady is used. It may be null, and then nothing is notified.
-        LoginResultCallback loginResultCallback = channelManager.loginCallback == null ? null : channelManager.loginCallback.get();
+        LoginResultCallback loginResultCallback = channelManager.loginCallback;
 
         // Only arg1 == LoginProxy.SUCCESS (16) is treated as success. Any other value sends the user
         // to the login screen.

@@ -20,6 +20,7 @@ import org.egret.launcher.quanminAibei.GameHarness;
 import org.junit.Test;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -85,7 +86,10 @@ public class FloatButtonTest extends GameHarness {
         IpayOpenidApi.getInstance().exitOpenId(callback);
         assertEquals(Collections.singletonList(IpayOpenidApi.USER_EXIT), codes);
         assertNull(ChannelManager.getInstance().getCurrentAccount());
-        IpayOpenidApi.getInstance().settingCenterOpenId(game, callback);
-        nextScreen(SettingCenterActivity.class);
+        // The API keeps the only reference to an inline callback; the centre's logout must still reach it.
+        IpayOpenidApi.getInstance().settingCenterOpenId(game, (code, info) -> codes.add(code));
+        System.gc();
+        submit(nextScreen(SettingCenterActivity.class));
+        assertEquals(Arrays.asList(IpayOpenidApi.USER_EXIT, IpayOpenidApi.USER_EXIT), codes);
     }
 }
